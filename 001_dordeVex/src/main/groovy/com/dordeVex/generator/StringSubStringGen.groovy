@@ -53,7 +53,7 @@ class StringSubStringGen extends Generator {
         reference = getEngineValue(REFERENCE)
 
         // endIndex is optional
-        if (endIndex && endIndex.value <= beginIndex.value){
+        if (endIndex && Integer.parseInt(endIndex.value) <= Integer.parseInt(beginIndex.value)){
             throw new DordeVexException("endIndex must be greater then beginIndex.")
         }
     }

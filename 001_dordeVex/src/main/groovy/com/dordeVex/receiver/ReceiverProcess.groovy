@@ -17,6 +17,8 @@ import com.dordeVex.engine.EngineDomain
 import com.dordeVex.engine.EnginePropertyKeyValue
 import com.dordeVex.engine.EngineValue
 
+import java.util.logging.Logger
+
 abstract class ReceiverProcess implements GRConstants
 {
     // Set once by the constructor; getProperty also uses it as the key into each attribute's
@@ -37,6 +39,16 @@ abstract class ReceiverProcess implements GRConstants
     // duplicates are caught across all calls for the instance's lifetime.
     public uniqueValues = [] as Set
     public String data
+    // Set by receivers that keep their rows in memory, such as SimpleMapReceiver.
+    public Boolean forceInMemory = false
+    // The text around the time in the line that logging() writes.
+    public String LOG_MESSAGE_PREFIX = ""
+    public String LOG_MESSAGE_SUFFIX = ""
+
+    protected ReceiverProcess()
+    {
+        this.name = null
+    }
 
     protected ReceiverProcess(String name, EngineDomain domain, Integer sequenceNo)
     {
@@ -170,11 +182,31 @@ abstract class ReceiverProcess implements GRConstants
 
     //---------------------------------------------------------------------------------------------
 
+    public abstract List<Object> getInMemoryResultByOriginalName()
+
+    //---------------------------------------------------------------------------------------------
+
+    public abstract Map validateData(EngineDomain engineDomain)
+
+    //---------------------------------------------------------------------------------------------
+
+    public abstract Map warningData(EngineDomain engineDomain)
+
+    //---------------------------------------------------------------------------------------------
+
     public abstract void beforeLoop()
 
     //---------------------------------------------------------------------------------------------
 
     public abstract void afterLoop()
+
+    //---------------------------------------------------------------------------------------------
+
+    // Writes one log line of this receiver from LOG_MESSAGE_PREFIX, the time and LOG_MESSAGE_SUFFIX.
+    protected void logging()
+    {
+        Logger.getLogger(getClass().name).fine("${LOG_MESSAGE_PREFIX} ${new Date()} ${LOG_MESSAGE_SUFFIX}".trim())
+    }
 
     //---------------------------------------------------------------------------------------------
 

@@ -5,8 +5,8 @@
  */
 package com.dordeVex.receiver
 
-import com.dordeVex.common.ReceiverProcess
-import com.dordeVex.common.ReceiverProcessParameter
+import com.dordeVex.receiver.ReceiverProcess
+import com.dordeVex.receiver.ReceiverProcessParameter
 import com.dordeVex.engine.EngineDomain
 
 class SimpleMapReceiver extends ReceiverProcess {

@@ -69,6 +69,7 @@ class FileListGen extends Generator {
     
     @Override
     public void initialize(DataGenType dataGenType) {
+        file = (String) getValue('file')
         try {
             BufferedReader reader = new BufferedReader(new FileReader(file))
             List array = new ArrayList()

@@ -33,9 +33,9 @@ class RangeJumpGen extends RangeGen {
   public void generateNextValue() {
     // With endRange 11 and jump 4, value 9 becomes 13, which exceeds 11 and resets to startRange +
     // 1; a null endRange never wraps.
-    value += jumpAmount
-    if (endRange != null && value > endRange) {
-      value = startRange + 1
+    this.@value += jumpAmount
+    if (endRange != null && this.@value > endRange) {
+      this.@value = startRange + 1
     }
   }
 
@@ -58,8 +58,8 @@ class RangeJumpGen extends RangeGen {
     }
     // The net change is +1 - jumpAmount, so the first generateNextValue adds jumpAmount back:
     // value 5 with jump 3 becomes 3, then 6.
-    value++
-    value -= jumpAmount
+    this.@value++
+    this.@value -= jumpAmount
   }
 
   @Override
