@@ -51,7 +51,7 @@ abstract class AbstractFormatReceiver extends ReceiverProcess {
     }
 
     protected String initDirNameConfig() {
-        return countedName(resolveConfig(DIR_NAME), subDirCount)
+        return countedName(resolveConfig(DIR_NAME), counter('subDirCount'))
     }
 
     protected void initFileConfig() {
@@ -63,7 +63,7 @@ abstract class AbstractFormatReceiver extends ReceiverProcess {
     }
 
     protected String initFileNameConfig() {
-        return countedName(resolveConfig(FILE_NAME), fileCount)
+        return countedName(resolveConfig(FILE_NAME), counter('fileCount'))
     }
 
     protected makeSubDirectory(String path) {
@@ -73,6 +73,11 @@ abstract class AbstractFormatReceiver extends ReceiverProcess {
     private String resolveConfig(String key) {
         String configured = receiverConfig?.get(key)
         return configured == null ? null : new EngineValue(configured, context).value
+    }
+
+    // The counters belong to the subclass that rolls the files, so they are read as its fields.
+    private Long counter(String name) {
+        return (Long) metaClass.getAttribute(this, name)
     }
 
     private static String countedName(String name, Long count) {
