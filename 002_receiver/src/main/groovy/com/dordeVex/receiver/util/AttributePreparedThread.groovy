@@ -66,7 +66,7 @@ class AttributePreparedThread extends Thread {
                     nullValue ? statement.setNull(pos, java.sql.Types.DOUBLE) : statement.setDouble(pos, Double.valueOf(value))
                     break
                 case GRDataType.BigDecimal:
-                    nullValue ? statement.setNull(pos, java.sql.Types.DECIMAL) : statement.setBigDecimal(pos, Double.valueOf(value))
+                    nullValue ? statement.setNull(pos, java.sql.Types.DECIMAL) : statement.setBigDecimal(pos, new BigDecimal(value))
                     break
                 case GRDataType.Blob:
                     if (nullValue) {
