@@ -1,16 +1,25 @@
 package com.dordeVex
 
+import com.dordeVex.engine.EngineContext
 import com.dordeVex.engine.EngineDomain
 import com.dordeVex.receiver.SimpleMapReceiver
 
 import static org.junit.Assert.fail
 
-// Test helper: hands a domain's rows to a SimpleMapReceiver, and checks that a run is refused.
+// Test helper: runs one generator, hands a domain's rows to a SimpleMapReceiver, and checks that a run is refused.
 class EngineRun {
 
     static SimpleMapReceiver rows(EngineDomain domain) {
         domain.attributes.each { it.addReceiver('rows') }
         return new SimpleMapReceiver('rows', domain, 1)
+    }
+
+    static List<String> values(EngineContext context, Class generator, Map parameters, String loop) {
+        def domain = context.addDomain('d', loop)
+        domain.addAttribute('a', generator, parameters)
+        def receiver = rows(domain)
+        context.run()
+        return receiver.list*.a
     }
 
     static String refused(Closure run) {

@@ -10,6 +10,7 @@ import java.time.LocalDate
 
 import static com.dordeVex.EngineRun.refused
 import static com.dordeVex.EngineRun.rows
+import static com.dordeVex.EngineRun.values
 
 class OtherGeneratorsTest {
 
@@ -19,11 +20,7 @@ class OtherGeneratorsTest {
     EngineContext context = new EngineContext()
 
     private List<String> run(Class generator, Map parameters, String loop) {
-        def domain = context.addDomain('d', loop)
-        domain.addAttribute('a', generator, parameters)
-        def receiver = rows(domain)
-        context.run()
-        return receiver.list*.a
+        return values(context, generator, parameters, loop)
     }
 
     @Test

@@ -8,6 +8,7 @@ import org.junit.rules.TemporaryFolder
 
 import static com.dordeVex.EngineRun.refused
 import static com.dordeVex.EngineRun.rows
+import static com.dordeVex.EngineRun.values
 
 class RangeGeneratorsTest {
 
@@ -17,11 +18,7 @@ class RangeGeneratorsTest {
     EngineContext context = new EngineContext()
 
     private List<String> run(Class generator, Map parameters, String loop = '5') {
-        def domain = context.addDomain('d', loop)
-        domain.addAttribute('a', generator, parameters)
-        def receiver = rows(domain)
-        context.run()
-        return receiver.list*.a
+        return values(context, generator, parameters, loop)
     }
 
     @Test
