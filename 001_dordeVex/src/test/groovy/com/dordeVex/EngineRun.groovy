@@ -6,7 +6,8 @@ import com.dordeVex.receiver.SimpleMapReceiver
 
 import static org.junit.Assert.fail
 
-// Test helper: runs one generator, hands a domain's rows to a SimpleMapReceiver, and checks that a run is refused.
+// Test helper: runs one generator, hands a domain's rows to a SimpleMapReceiver, checks that a run is refused
+// and tells whether this process holds a file open.
 class EngineRun {
 
     static SimpleMapReceiver rows(EngineDomain domain) {
@@ -29,5 +30,9 @@ class EngineRun {
             return e.message
         }
         fail('the run was not refused')
+    }
+
+    static boolean holdsOpen(File file) {
+        return new File('/proc/self/fd').listFiles().any { it.canonicalFile == file.canonicalFile }
     }
 }

@@ -116,7 +116,7 @@ class RangeBlockStateGen extends Generator {
 				file = new FileWriter(this.pathAndFilename)
 				file.write(nextBlockIncrement.toString())
 				file.write("\n")
-				return file.flush()
+				return file.close()
 			} else {
 				return reinitializeState()
 			}
@@ -135,7 +135,7 @@ class RangeBlockStateGen extends Generator {
 			def file = new FileWriter(this.pathAndFilename)
 			file.write(nextBlockIncrement.toString())
 			file.write("\n")
-			return file.flush()
+			return file.close()
 		} else {
 			return null
 		}
@@ -186,7 +186,7 @@ class RangeBlockStateGen extends Generator {
 			endRange = Long.MAX_VALUE
 		}
 
-		if (endRange && endRange < startRange) {
+		if (endRange != null && endRange < startRange) {
 			throw new DordeVexException("The endRange, ${endRange + 1}, cannot be less than or equal to startRange, $startRange.")
 		}
 

@@ -239,8 +239,7 @@ abstract class ReceiverProcess implements GRConstants
                 // The resource name is opened as a file system path.
                 FileInputStream fis = new FileInputStream(resourceName)
                 properties = new Properties()
-                properties.load(fis)
-                fis.close()
+                fis.withStream { properties.load(it) }
                 propertiesMap.put(resourceName, properties)
             }
             catch (IOException e)

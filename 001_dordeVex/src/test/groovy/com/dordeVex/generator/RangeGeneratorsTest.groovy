@@ -6,6 +6,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 
+import static com.dordeVex.EngineRun.holdsOpen
 import static com.dordeVex.EngineRun.refused
 import static com.dordeVex.EngineRun.rows
 import static com.dordeVex.EngineRun.values
@@ -113,9 +114,11 @@ class RangeGeneratorsTest {
         assert run(RangeBlockStateGen, parameters) == ['1', '2', '3', '4', '5']
         def block = new File(folder.root, 'd.a.blk')
         assert block.text.trim() == '7'
+        assert !holdsOpen(block)
         context = new EngineContext()
         assert run(RangeBlockStateGen, parameters, '2') == ['8', '9']
         assert block.text.trim() == '10'
+        assert !holdsOpen(block)
     }
 
     @Test

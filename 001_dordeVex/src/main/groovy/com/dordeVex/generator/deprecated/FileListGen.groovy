@@ -79,6 +79,9 @@ class FileListGen extends Generator {
                     array.add(line)
                 }
                 maxEnums = array.size()
+                if (maxEnums == 0) {
+                    throw new DordeVexException("The file, ${file}, has no lines.")
+                }
                 enums = new EngineValue[maxEnums]
                 int enumCount = 0
                 for (String literal : array) {

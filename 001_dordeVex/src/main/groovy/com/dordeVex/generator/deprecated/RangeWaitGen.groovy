@@ -96,7 +96,7 @@ class RangeWaitGen extends Generator {
 
         // With endRange stored one less, an end equal to start also fails here; e.g. start 5, end
         // 5 stores 4, which is below 5.
-        if (endRange && endRange < startRange) {
+        if (endRange != null && endRange < startRange) {
             throw new DordeVexException("The endRange, ${endRange + 1}, cannot be less than or equal to startRange, ${startRange}.")
         }
 
