@@ -2,8 +2,8 @@
  * Binds a slice of buffered rows into one JDBC prepared statement as batch entries, on a separate
  * thread. run walks the rows from startIndex up to startIndex plus limit. It hands each row to
  * addAttributesToBatch, which sets every parameter by its data type and queues the row. The latch
- * is counted down after the whole slice is bound, so a caller waiting on it knows the slice is
- * queued.
+ * is counted down when the thread is done with its slice, also when a row fails to bind, so a
+ * caller waiting on it is never left blocked.
  */
 package com.dordeVex.receiver.util
 
@@ -70,16 +70,17 @@ class AttributePreparedThread extends Thread {
                     break
                 case GRDataType.Blob:
                     if (nullValue) {
-                        statement.setNull(pos, java.sql.Types.VARCHAR)
+                        statement.setNull(pos, java.sql.Types.BLOB)
                     } else {
                         // The value is either a path to a file holding the data or the data itself
                         File file = new File(value)
                         if (file.exists()) {
-                            FileInputStream fin = new FileInputStream(file)
+                            InputStream fin = new ByteArrayInputStream(file.bytes)
                             statement.setBinaryStream(pos, fin, file.length())
                         } else {
-                            InputStream sin = new ByteArrayInputStream(value.getBytes())
-                            statement.setBinaryStream(pos, sin, value.size())
+                            byte[] bytes = value.getBytes()
+                            InputStream sin = new ByteArrayInputStream(bytes)
+                            statement.setBinaryStream(pos, sin, bytes.length)
                         }
                     }
                     break
@@ -98,11 +99,14 @@ class AttributePreparedThread extends Thread {
         // and rows 100 through 149 are bound.
         Integer delta = startIndex + limit
         println "startIndex = $startIndex | delta = $delta"
-        for (Integer index = startIndex; index < delta; index++) {
-            List<AttributeInfo> attributeInfoList = bufferedAttributes[index]
-            addAttributesToBatch(attributeInfoList)
+        try {
+            for (Integer index = startIndex; index < delta; index++) {
+                List<AttributeInfo> attributeInfoList = bufferedAttributes[index]
+                addAttributesToBatch(attributeInfoList)
+            }
+        } finally {
+            // Reached once per thread, after the slice is bound or a row has failed.
+            latch.countDown()
         }
-        // Reached once per thread, only after every row in the slice has been added to the batch.
-        latch.countDown()
     }
 }

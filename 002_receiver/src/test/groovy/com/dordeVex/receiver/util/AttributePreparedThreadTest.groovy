@@ -9,6 +9,7 @@ import java.sql.DriverManager
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
+import static com.dordeVex.EngineRun.holdsOpen
 import static com.dordeVex.EngineRun.refused
 
 class AttributePreparedThreadTest {
@@ -37,11 +38,12 @@ class AttributePreparedThreadTest {
                     row(['text', '42', '9000000000', 'true', '1.5', '2.25', '0.1', '2024-01-30', '10:11:12',
                          '2024-01-30 10:11:12', blob.path]),
                     row([null] * 11),
-                    row(['blob text'] + [null] * 9 + ['abc'])]
+                    row(['blob text'] + [null] * 9 + ['añb'])]
         def statement = connection.prepareStatement('insert into t values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)')
         def latch = new CountDownLatch(1)
         new AttributePreparedThread(statement, rows, 1, 3, latch).start()
         assert latch.await(10, TimeUnit.SECONDS)
+        assert !holdsOpen(blob)
         assert statement.executeBatch().toList() == [1, 1, 1]
         def result = connection.createStatement().executeQuery('select * from t order by s nulls first')
         def read = []
@@ -49,7 +51,7 @@ class AttributePreparedThreadTest {
             read << (1..11).collect { result.getObject(it) }.collect { it instanceof java.sql.Blob ? it.binaryStream.bytes.toList() : it }
         }
         assert read == [[null] * 11,
-                        ['blob text'] + [null] * 9 + [[97, 98, 99]],
+                        ['blob text'] + [null] * 9 + ['añb'.bytes.toList()],
                         ['text', 42, 9000000000L, true, 1.5f, 2.25d, new BigDecimal('0.10000000000000000000'), '2024-01-30',
                          '10:11:12', '2024-01-30 10:11:12', [1, 2, 3]]]
     }
@@ -60,6 +62,6 @@ class AttributePreparedThreadTest {
         def rows = [[new AttributeInfo(name: 'odd', pos: 1, value: 'x', nullValue: false)]]
         def latch = new CountDownLatch(1)
         assert refused { new AttributePreparedThread(statement, rows, 0, 1, latch).run() }.contains('odd')
-        assert latch.count == 1
+        assert latch.count == 0
     }
 }
