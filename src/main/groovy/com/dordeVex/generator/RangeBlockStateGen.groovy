@@ -12,7 +12,6 @@ package com.dordeVex.generator
 
 import com.dordeVex.DordeVexException
 import com.dordeVex.engine.EngineContext
-import com.dordeVex.engine.EngineValue
 
 class RangeBlockStateGen extends Generator {
 
@@ -175,9 +174,9 @@ class RangeBlockStateGen extends Generator {
 
 		// Unlike the other parameters, which are cast to String, the range bounds are read through
 		// the EngineValue's value.
-		startRange = Long.parseLong(((EngineValue) this.getEngineValue(START_RANGE))?.value)
+		startRange = Long.parseLong(this.getEngineValue(START_RANGE)?.value)
 
-		def param = ((EngineValue) this.getEngineValue(END_RANGE))?.value
+		def param = this.getEngineValue(END_RANGE)?.value
 		if (param) {
 			// Stored minus one; the error message below adds the one back to show the supplied
 			// value.

@@ -38,9 +38,9 @@ class StringSubStringGen extends Generator {
         String str = reference.value
         def  start = Integer.parseInt( beginIndex.value )
         // Without endIndex the cut runs to the end of the string: "dordeVex" with begin 3 gives
-        // "Rocket", and with end 6 gives "Roc".
+        // "deVex", and with end 6 gives "deV".
         if (endIndex) {
-            def  end = Integer?.parseInt( endIndex.value )
+            def  end = Integer.parseInt( endIndex.value )
             return str.substring(start, end)
         }
         return str.substring(start)

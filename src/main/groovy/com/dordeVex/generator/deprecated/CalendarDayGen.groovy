@@ -190,7 +190,6 @@ class CalendarDayGen extends Generator {
 
         // The current date is taken in the default time zone.
         GregorianCalendar rightNow = new GregorianCalendar(Calendar.getInstance().getTimeZone())
-        GregorianCalendar calendar = rightNow
         startYear = rightNow.get(Calendar.YEAR)
         startMonth = rightNow.get(Calendar.MONTH)
         startDay = rightNow.get(Calendar.DAY_OF_MONTH)

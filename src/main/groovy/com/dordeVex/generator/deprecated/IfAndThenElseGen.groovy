@@ -48,8 +48,7 @@ public String getValue() {
     // TRUE with andCondition yes gives false and returns the else value.
     def condition1 = Boolean.parseBoolean(ifValue.value)
     def condition2 = Boolean.parseBoolean(andValue.value)
-    def result = null
-    result = condition1 && condition2
+    def result = condition1 && condition2
     return result ? thenValue.value : elseValue.value
 }
 

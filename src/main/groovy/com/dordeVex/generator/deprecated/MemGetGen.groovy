@@ -77,7 +77,7 @@ class MemGetGen extends AbstractMemoryGen {
         // Returns the four-letter string rather than a null reference, so a key with no entry
         // appears as 'null' in the output.
         if(!data) return 'null'
-        return data?.value
+        return data.value
     }
 
     /**

@@ -8,7 +8,6 @@ package com.dordeVex.generator.deprecated
 
 import com.dordeVex.DordeVexException
 import com.dordeVex.engine.EngineContext
-import com.dordeVex.engine.EngineValue
 import com.dordeVex.generator.DataGenType
 import com.dordeVex.generator.Generator
 
@@ -80,9 +79,8 @@ class RangeCloneWaitGen extends RangeCloneGen {
      * Reads waitAmount and sets the starting value and default endRange.
      */
     public void initialize(DataGenType dataGenType) {
-        EngineValue temp = getEngineValue(WAIT_AMOUNT)
         // Stored one lower because the counter runs from 0 up to and including it.
-        waitAmount = temp.value.toLong() - 1
+        waitAmount = getEngineValue(WAIT_AMOUNT).value.toLong() - 1
 
         super.initialize(dataGenType)
         // Set after super.initialize, so it takes startRange as it stands once the parent has

@@ -65,7 +65,7 @@ class RangeCloneWaitLoopGen extends RangeCloneGen {
 
         if ( waitCount == waitAmount ) {
             waitCount = 0
-            value = value += jumpAmount
+            value += jumpAmount
         } else {
             waitCount++
         }
@@ -114,7 +114,7 @@ class RangeCloneWaitLoopGen extends RangeCloneGen {
         // Groovy truth treats both null and 0 as missing here, so either becomes Long.MAX_VALUE.
         if (!endRange) {
             // Make sure we have a really large number if we do not specify an endRange.
-            endRange = java.lang.Long.MAX_VALUE
+            endRange = Long.MAX_VALUE
         }
     }
 

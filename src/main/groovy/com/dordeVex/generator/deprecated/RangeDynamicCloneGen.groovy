@@ -57,7 +57,7 @@ class RangeDynamicCloneGen extends RangeGen {
          def attribute = AttributeReferencer.getAttribute(context, reference)
          // Example: if the referenced generator currently yields "10", endRange becomes 9; a
          // non-numeric value makes parseLong throw.
-         endRange = (Long) (Long.parseLong(attribute.generator.getValue()) - 1)
+         endRange = Long.parseLong(attribute.generator.getValue()) - 1
          initEndRange = false
       }
       super.beforeLoop()

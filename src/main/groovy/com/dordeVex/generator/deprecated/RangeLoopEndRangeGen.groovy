@@ -41,7 +41,7 @@ class RangeLoopEndRangeGen extends RangeGen {
     def startRange = Long.parseLong((String) getValue(START_RANGE))
     // The loop count is read as a string, and one is subtracted, so start 10 with loop 5 gives end
     // range 14.
-    def loop = Long.parseLong((String) engineDomain.loop) - 1
+    def loop = Long.parseLong(engineDomain.loop) - 1
     // A loop count below one sets endRange to the start and treats the span as zero.
     if (loop < 0) {
       endRange = startRange
