@@ -61,7 +61,7 @@ abstract class AbstractDynamicConfigReceiver extends AbstractFormatReceiver {
         } else {
             // Without a receiver config, the stored fileName is resolved as an EngineValue against
             // the current context.
-            fileName = new EngineValue(fileName, context)?.value
+            fileName = new EngineValue(fileName, context).value
         }
         // With path "/out", subDir "a" and fileName "f.csv" this gives "/out/a", and the method
         // returns "/out/a/f.csv"; with no subDir it is just "/out".

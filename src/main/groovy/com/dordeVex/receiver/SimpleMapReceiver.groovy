@@ -5,8 +5,6 @@
  */
 package com.dordeVex.receiver
 
-import com.dordeVex.receiver.ReceiverProcess
-import com.dordeVex.receiver.ReceiverProcessParameter
 import com.dordeVex.engine.EngineDomain
 
 class SimpleMapReceiver extends ReceiverProcess {
