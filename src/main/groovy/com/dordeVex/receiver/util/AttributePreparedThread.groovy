@@ -74,14 +74,8 @@ class AttributePreparedThread extends Thread {
                     } else {
                         // The value is either a path to a file holding the data or the data itself
                         File file = new File(value)
-                        if (file.exists()) {
-                            InputStream fin = new ByteArrayInputStream(file.bytes)
-                            statement.setBinaryStream(pos, fin, file.length())
-                        } else {
-                            byte[] bytes = value.getBytes()
-                            InputStream sin = new ByteArrayInputStream(bytes)
-                            statement.setBinaryStream(pos, sin, bytes.length)
-                        }
+                        byte[] bytes = file.exists() ? file.bytes : value.getBytes()
+                        statement.setBinaryStream(pos, new ByteArrayInputStream(bytes), bytes.length)
                     }
                     break
                 // An unlisted data type aborts the row with an exception before addBatch runs, so
